@@ -249,6 +249,8 @@ public class SOSLightE extends Fragment implements ISettings, ITimer {
                     // A Thread cannot be started twice, so each run gets a new one.
                     threadTorch = new Thread(runnerTorch);
                     threadTorch.start();
+                    // onSetTimer ignores calls while isTorchOn is false, so it is set first.
+                    isTorchOn = true;
                     // A countdown is armed only when the activity has a time chosen.
                     if (((MainActivity) getActivity()).getCountDownTime() > 0) {
                         onSetTimer(((MainActivity) getActivity()).getCountDownTime());

@@ -110,8 +110,8 @@ public class StrobeLight extends Fragment implements ISettings, ITimer {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 
-				// Only user drags update the runner and the saved interval. The setProgress call
-				// below reports fromUser as false.
+				// Only user drags save the interval. The setProgress call below reports fromUser as
+				// false, so the stored interval is handed to the runner after it.
 				if (fromUser) {
 					setSeekbarOnProgress(progress);
 					CommonSettings.getInstance().setStrobLightOnInterval(
@@ -122,6 +122,7 @@ public class StrobeLight extends Fragment implements ISettings, ITimer {
 
 		seekbarOn.setProgress(CommonSettings.getInstance()
 				.getStrobLightOnInterval());
+		setSeekbarOnProgress(seekbarOn.getProgress());
 
 		seekbarOff.setMax(StrobeLight.maxSeekDelay);
 
@@ -148,6 +149,7 @@ public class StrobeLight extends Fragment implements ISettings, ITimer {
 		});
 		seekbarOff.setProgress(CommonSettings.getInstance()
 				.getStrobLightOffInterval());
+		setSeekbarOffProgress(seekbarOff.getProgress());
 		btnTorch.setOnClickListener(torchOnClickListner);
 
 		if (runnerTorch.isRunning) {

@@ -121,7 +121,7 @@ public class TextLight extends Fragment implements ISettings {
 			}
 		});
 
-		sbSpeed.setProgress(CommonSettings.getInstance()
+		sbSpeed.setProgress(maxSeekDelay - CommonSettings.getInstance()
 				.getTextLightSpeed());
 
 		sbTextSize.setMax(maxSeekTextSize);
