@@ -1,26 +1,34 @@
 package holo;
 
 import android.app.Dialog;
-import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.holo.flashlight.R;
+import com.larswerkman.lobsterpicker.sliders.LobsterShadeSlider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import holo.common.CommonSettings;
 import holo.components.MainActivity;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts MainActivity as the launcher does, for each test, over this test's preferences.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceCamera.class)
 public abstract class AppTestBase {
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
@@ -35,6 +44,7 @@ public abstract class AppTestBase {
     @Before
     public void startApp() {
         CommonSettings.createInstance(null);
+        DeviceCamera.events.clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
@@ -70,6 +80,31 @@ public abstract class AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Drags the colour slider of a settings dialog; returns the colour it then shows. */
+    protected int pickColour(Dialog settings) {
+        LobsterShadeSlider slider = settings.findViewById(R.id.shadeslider);
+        long now = SystemClock.uptimeMillis();
+        slider.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        slider.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 200, 5, 0));
+        slider.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 200, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotEquals(-1, slider.getColor());
+        return slider.getColor();
+    }
+
+    /** Runs the main looper until done, collecting each new non-null value of sample in order. */
+    protected <T> List<T> record(Supplier<T> sample, Predicate<List<T>> done) {
+        List<T> seen = new ArrayList<>();
+        waitUntil(() -> {
+            T value = sample.get();
+            if (value != null && (seen.isEmpty() || !seen.get(seen.size() - 1).equals(value))) {
+                seen.add(value);
+            }
+            return done.test(seen);
+        });
+        return seen;
+    }
+
     /** Runs the main looper until the condition holds, for five seconds at most. */
     protected void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
@@ -84,8 +119,4 @@ public abstract class AppTestBase {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The flash mode that a runner last set on the camera. */
-    protected static String flashMode() {
-        return Camera.open(ShadowCamera.getLastOpenedCameraId()).getParameters().getFlashMode();
-    }
 }

@@ -1,0 +1,54 @@
+package holo;
+
+import android.hardware.Camera;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Robolectric's camera, but as on a device each getParameters() returns a new copy (the shadow
+ * hands out one shared object, so a runner's "on" and "off" parameters would be the same). It
+ * records each flash mode set, and "released", in events.
+ */
+@Implements(Camera.class)
+public class DeviceCamera extends ShadowCamera {
+    public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+
+    @Implementation
+    @Override
+    protected Camera.Parameters getParameters() {
+        Camera.Parameters copy = ReflectionHelpers.callConstructor(Camera.Parameters.class,
+                ClassParameter.from(Camera.class, Shadow.newInstanceOf(Camera.class)));
+        copy.unflatten(super.getParameters().flatten());
+        return copy;
+    }
+
+    @Implementation
+    @Override
+    protected void setParameters(Camera.Parameters params) {
+        events.add(params.getFlashMode());
+        super.setParameters(params);
+    }
+
+    @Implementation
+    @Override
+    protected void release() {
+        events.add("released");
+        super.release();
+    }
+
+    /** The last event, or "" before any. */
+    public static String last() {
+        synchronized (events) {
+            return events.isEmpty() ? "" : events.get(events.size() - 1);
+        }
+    }
+}
