@@ -1,15 +1,18 @@
 package holo;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.holo.flashlight.R;
 import com.larswerkman.lobsterpicker.sliders.LobsterShadeSlider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +53,14 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** The chosen timer step is static in MainActivity: set it back to off for the next test. */
+    @After
+    public void timerOff() {
+        while (activity.getCountDownTime() != 0) {
+            click(R.id.tvTimer);
+        }
+    }
+
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -78,6 +89,18 @@ public abstract class AppTestBase {
     protected Dialog openSettings() {
         click(R.id.ivSettings);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The colour a view is filled with, or null before it has one. */
+    protected static Integer backgroundColour(View view) {
+        return view.getBackground() instanceof ColorDrawable
+                ? ((ColorDrawable) view.getBackground()).getColor() : null;
+    }
+
+    /** Lifts a finger off the view. */
+    protected static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** Drags the colour slider of a settings dialog; returns the colour it then shows. */

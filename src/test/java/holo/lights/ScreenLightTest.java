@@ -1,10 +1,7 @@
 package holo.lights;
 
 import android.app.Dialog;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -27,22 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ScreenLightTest extends AppTestBase {
 
-    static int colour(View view) {
-        return ((ColorDrawable) view.getBackground()).getColor();
-    }
-
-    static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
     @Test
     public void powerButtonFillsTheScreenWithTheStoredColourUntilTouched() {
         CommonSettings.getInstance().setScreenLightSelectedColer(0xFF2196F3);
         openLight(R.id.tvScreen);
         click(R.id.button0);
         assertTrue(shown() instanceof ScreenLightScreen);
-        assertEquals(0xFF2196F3, colour(shown().getView()));
+        assertEquals(Integer.valueOf(0xFF2196F3), backgroundColour(shown().getView()));
         assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0f);
 
         CommonSettings.getInstance().setScreenLightTouchToEit(false);
@@ -66,8 +54,8 @@ public class ScreenLightTest extends AppTestBase {
         Set<Integer> seen = new HashSet<>();
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (screen.getBackground() instanceof ColorDrawable) {
-                seen.add(colour(screen));
+            if (backgroundColour(screen) != null) {
+                seen.add(backgroundColour(screen));
             }
             return seen.size() >= 3;
         });

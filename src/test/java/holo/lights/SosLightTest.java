@@ -2,7 +2,6 @@ package holo.lights;
 
 import android.app.Dialog;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -72,10 +71,6 @@ public class SosLightTest extends AppTestBase {
         assertTrue(runner.isRunning);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         waitUntil(() -> !runner.isRunning);
-        for (int i = 0; i < 6; i++) {
-            click(R.id.tvTimer);
-        }
-        assertEquals(0, activity.getCountDownTime());
     }
 
     @Test
@@ -85,8 +80,7 @@ public class SosLightTest extends AppTestBase {
         CommonSettings.getInstance().setSosLightSpeed(900);
         click(R.id.btnStorbeScreen);
         View screen = shown().getView();
-        List<Integer> seen = record(() -> screen.getBackground() instanceof ColorDrawable
-                ? ((ColorDrawable) screen.getBackground()).getColor() : null,
+        List<Integer> seen = record(() -> backgroundColour(screen),
                 s -> shown() instanceof SOSLightE);
         assertEquals(Arrays.asList(0xFF00FF00, Color.BLACK), seen);
     }

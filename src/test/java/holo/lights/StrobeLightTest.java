@@ -1,7 +1,6 @@
 package holo.lights;
 
 import android.app.Dialog;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.SeekBar;
@@ -71,11 +70,10 @@ public class StrobeLightTest extends AppTestBase {
         openStrobe(4900, 4900);
         click(R.id.btnStorbeScreen);
         View screen = shown().getView();
-        List<Integer> seen = record(() -> screen.getBackground() instanceof ColorDrawable
-                ? ((ColorDrawable) screen.getBackground()).getColor() : null, s -> s.size() >= 3);
+        List<Integer> seen = record(() -> backgroundColour(screen), s -> s.size() >= 3);
         assertEquals(Arrays.asList(0xFFFF0000, 0xFF000000, 0xFFFF0000), seen);
 
-        ScreenLightTest.touch(screen);
+        touch(screen);
         waitUntil(() -> !ScreenStrobeRunner.getInstance().isRunning);
         idle();
         assertTrue(shown() instanceof StrobeLight);

@@ -61,7 +61,7 @@ public class TextLightTest extends AppTestBase {
     public void touchClosesTheRepeatingScreen() {
         openText("HI");
         click(R.id.btnStorbeScreen);
-        ScreenLightTest.touch(shown().getView());
+        touch(shown().getView());
         waitUntil(() -> !ScreenTextRunner.getInstance().isRunning);
         idle();
         assertTrue(shown() instanceof TextLight);

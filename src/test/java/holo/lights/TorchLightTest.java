@@ -3,7 +3,6 @@ package holo.lights;
 import android.app.Dialog;
 import android.hardware.Camera;
 import android.view.View;
-import android.widget.Button;
 
 import com.holo.flashlight.R;
 

@@ -4,7 +4,6 @@ import android.os.Looper;
 
 import com.holo.flashlight.R;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.time.Duration;
@@ -23,14 +22,6 @@ public class TimerCountDownTest extends AppTestBase {
 
     private void pass(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    /** The chosen step is static in MainActivity: set it back to off for the next test. */
-    @After
-    public void timerOff() {
-        while (activity.getCountDownTime() != 0) {
-            click(R.id.tvTimer);
-        }
     }
 
     @Test
