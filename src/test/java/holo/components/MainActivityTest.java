@@ -27,6 +27,8 @@ public class MainActivityTest extends AppTestBase {
     public void opensOnTorchAndShowsBatteryFromItsBroadcast() {
         assertTrue(shown() instanceof TorchLight);
         assertEquals(" _ _", text(R.id.tvTimer));
+        float dp = activity.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(120 * dp), activity.findViewById(R.id.button0).getHeight());
 
         activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 57)

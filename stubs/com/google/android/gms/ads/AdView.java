@@ -1,6 +1,7 @@
 // Stand-in for the ads SDK's banner view (no registry here serves the SDK, and an ad service is not
 // rebuilt): an empty view whose load answers its listener as a successful load would, on the main
-// thread. It logs its life-cycle calls under the tag "AdView".
+// thread. It measures as a phone banner: the width it is given, 50dp high. It logs its life-cycle
+// calls under the tag "AdView".
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,6 +15,12 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
+                Math.round(50 * getResources().getDisplayMetrics().density));
     }
 
     public void setAdSize(AdSize adSize) {
