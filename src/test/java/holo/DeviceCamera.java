@@ -4,7 +4,7 @@ import android.hardware.Camera;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -16,17 +16,21 @@ import java.util.List;
 /**
  * Robolectric's camera, but as on a device each getParameters() returns a new copy (the shadow
  * hands out one shared object, so a runner's "on" and "off" parameters would be the same). It
- * records each flash mode set, and "released", in events.
+ * records each flash mode set, and "released", in events: only a camera's first release, since
+ * Camera.finalize releases again whenever the garbage collector runs.
  */
 @Implements(Camera.class)
 public class DeviceCamera extends ShadowCamera {
     public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
+    @RealObject
+    private Camera camera;
+
     @Implementation
     @Override
     protected Camera.Parameters getParameters() {
         Camera.Parameters copy = ReflectionHelpers.callConstructor(Camera.Parameters.class,
-                ClassParameter.from(Camera.class, Shadow.newInstanceOf(Camera.class)));
+                ClassParameter.from(Camera.class, camera));
         copy.unflatten(super.getParameters().flatten());
         return copy;
     }
@@ -41,7 +45,9 @@ public class DeviceCamera extends ShadowCamera {
     @Implementation
     @Override
     protected void release() {
-        events.add("released");
+        if (!isReleased()) {
+            events.add("released");
+        }
         super.release();
     }
 
