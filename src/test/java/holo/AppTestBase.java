@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,7 +32,10 @@ import java.util.function.Supplier;
 
 import holo.common.CommonSettings;
 import holo.components.MainActivity;
+import holo.lights.SOSLightE;
+import holo.lights.StrobeLight;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,17 +53,24 @@ public abstract class AppTestBase {
     public void startApp() {
         CommonSettings.createInstance(null);
         DeviceCamera.events.clear();
+        DeviceCamera.busy = false;
+        DeviceCamera.rejectsFlash = false;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
     }
 
-    /** The chosen timer step is static in MainActivity: set it back to off for the next test. */
+    /**
+     * The chosen timer step is static in MainActivity, and the strobe and SOS lights keep their
+     * torch flag in a static: set them back to off for the next test.
+     */
     @After
     public void timerOff() {
         while (activity.getCountDownTime() != 0) {
             click(R.id.tvTimer);
         }
+        ReflectionHelpers.setStaticField(StrobeLight.class, "isTorchOn", false);
+        ReflectionHelpers.setStaticField(SOSLightE.class, "isTorchOn", false);
     }
 
     protected void idle() {
@@ -89,6 +101,22 @@ public abstract class AppTestBase {
     protected Dialog openSettings() {
         click(R.id.ivSettings);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The user's brightness before a light opens: level 128, in automatic mode. */
+    protected void userBrightness() {
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+    }
+
+    /** Fails unless the window is back at level 128 and, with modeToo, the mode is automatic. */
+    protected void assertBrightnessGivenBack(boolean modeToo) {
+        assertEquals(128 / 255f, activity.getWindow().getAttributes().screenBrightness, 0f);
+        if (modeToo) {
+            assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(
+                    activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+        }
     }
 
     /** The colour a view is filled with, or null before it has one. */

@@ -15,16 +15,30 @@ import java.util.List;
 
 /**
  * Robolectric's camera, but as on a device each getParameters() returns a new copy (the shadow
- * hands out one shared object, so a runner's "on" and "off" parameters would be the same). It
- * records each flash mode set, and "released", in events: only a camera's first release, since
- * Camera.finalize releases again whenever the garbage collector runs.
+ * hands out one shared object, so a runner's "on" and "off" parameters would be the same), and it
+ * can fail as a busy or unsupported camera does. It records each flash mode set, and "released",
+ * in events: only a camera's first release, since Camera.finalize releases again whenever the
+ * garbage collector runs.
  */
 @Implements(Camera.class)
 public class DeviceCamera extends ShadowCamera {
     public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
+    /** Set by a test: open() throws, as for a camera that another app holds. */
+    public static volatile boolean busy;
+    /** Set by a test: setParameters throws, as on a device that rejects the flash mode. */
+    public static volatile boolean rejectsFlash;
+
     @RealObject
     private Camera camera;
+
+    @Implementation
+    protected static Camera open() {
+        if (busy) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+        return ShadowCamera.open();
+    }
 
     @Implementation
     @Override
@@ -38,6 +52,9 @@ public class DeviceCamera extends ShadowCamera {
     @Implementation
     @Override
     protected void setParameters(Camera.Parameters params) {
+        if (rejectsFlash) {
+            throw new RuntimeException("setParameters failed");
+        }
         events.add(params.getFlashMode());
         super.setParameters(params);
     }

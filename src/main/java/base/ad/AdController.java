@@ -137,13 +137,14 @@ public class AdController {
     }
 
     /**
-     * Only the first call, while no interstitial exists, starts a load. Later calls just reset the
-     * flags, so the state stays -1 and nothing is shown until another request completes.
+     * Starts a load while no interstitial exists or once the last one has been shown. Other calls
+     * just reset the flags, so the state stays -1 and nothing is shown until another request
+     * completes.
      */
     public void loadInterstitial() {
         stateLoadFirstThenDisplay = true;
         adLoaderRequestState = -1;
-        if (interstitial == null) {
+        if (interstitial == null || adDisplayed) {
             requestToServerForInterAd();
             adDisplayed = false;
         }
@@ -168,9 +169,10 @@ public class AdController {
                 return;
             }
 
-            // Each request builds a fresh InterstitialAd and replaces the field. The listener on
-            // the previous one stays attached.
+            // Each request builds a fresh InterstitialAd, not shown yet, and replaces the field.
+            // The listener on the previous one stays attached.
             interstitial = new InterstitialAd(activity);
+            adDisplayed = false;
             interstitial.setAdUnitId(adSettings.getInstance(activity).getIntersID());
             interstitial.setAdListener(new AdListener() {
                 @Override

@@ -89,6 +89,8 @@ public class MainActivity extends AppCompatActivity implements IAdView, IAd {
         }
     };
 
+    private boolean batteryReceiverRegistered = false;
+
     private AdController adController;
 
     public AdController getAdController() {
@@ -134,6 +136,17 @@ public class MainActivity extends AppCompatActivity implements IAdView, IAd {
         // only added on first creation.
         if (savedInstanceState == null) {
             onSelectedMenuItem(0);
+        } else {
+            // The restored light is the one in the container when the settings button is tapped.
+            ivSettings.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+                    if (shown instanceof ISettings) {
+                        ((ISettings) shown).onClickSettings(MainActivity.this);
+                    }
+                }
+            });
         }
         // Applies the saved overlay preferences. The battery calls register the receiver when
         // their item is shown.
@@ -220,6 +233,9 @@ public class MainActivity extends AppCompatActivity implements IAdView, IAd {
     public void onDestroy() {
         // Releases the ad controller before the activity itself is torn down.
         adController.onDestroy();
+        if (batteryReceiverRegistered) {
+            unregisterReceiver(mBatInfoReceiver);
+        }
         super.onDestroy();
     }
 
@@ -281,7 +297,7 @@ public class MainActivity extends AppCompatActivity implements IAdView, IAd {
 
     /**
      * Redraws only the label from clickCount and leaves countDownTime alone. The labels must match
-     * those in ResetTimer.
+     * those of the timer's click listener.
      */
     public void restTimerView() {
         if (clickCount == 0) {
@@ -318,8 +334,9 @@ public class MainActivity extends AppCompatActivity implements IAdView, IAd {
             // after registering. One receiver updates both the level and the temperature views.
             registerReceiver(this.mBatInfoReceiver, new IntentFilter(
                     Intent.ACTION_BATTERY_CHANGED));
+            batteryReceiverRegistered = true;
         } else {
-            // Hiding only changes visibility. The receiver stays registered.
+            // Hiding only changes visibility. The receiver stays registered until onDestroy.
             tvBatteryLevel.setVisibility(View.INVISIBLE);
         }
     }
@@ -329,6 +346,7 @@ public class MainActivity extends AppCompatActivity implements IAdView, IAd {
             tvBatteryTemparature.setVisibility(View.VISIBLE);
             registerReceiver(this.mBatInfoReceiver, new IntentFilter(
                     Intent.ACTION_BATTERY_CHANGED));
+            batteryReceiverRegistered = true;
         } else {
             tvBatteryTemparature.setVisibility(View.INVISIBLE);
         }
@@ -360,11 +378,11 @@ public class MainActivity extends AppCompatActivity implements IAdView, IAd {
     }
 
     /**
-     * Resets the label and replaces the click listener. clickCount and countDownTime keep their
-     * values.
+     * Redraws the label from clickCount and replaces the click listener. clickCount and
+     * countDownTime keep their values.
      */
     public void ResetTimer() {
-        tvTimer.setText(" _ _");
+        restTimerView();
         tvTimer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

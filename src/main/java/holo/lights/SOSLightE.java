@@ -176,6 +176,10 @@ public class SOSLightE extends Fragment implements ISettings, ITimer {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Its onFinish needs the activity, which a destroyed fragment no longer has.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Asks the runner to stop and interrupts its thread, so flashing does not outlive the
         // fragment.
         runnerTorch.requestStop = true;

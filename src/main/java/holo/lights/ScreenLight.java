@@ -37,6 +37,7 @@ public class ScreenLight extends Fragment implements View.OnClickListener,
 	private ContentResolver cResolver;
 	private Window window;
 	private int brightness;
+	private int brightnessMode;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -61,6 +62,10 @@ public class ScreenLight extends Fragment implements View.OnClickListener,
 		// default kept in CommonSettings. If the setting is missing, brightness stays 0 and the
 		// shared default is not updated.
 		try {
+			// Kept so that the user's mode can be put back.
+			brightnessMode = Settings.System.getInt(cResolver,
+					Settings.System.SCREEN_BRIGHTNESS_MODE,
+					Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 			// Switch to manual brightness mode
 			android.provider.Settings.System.putInt(cResolver,
 					android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -93,6 +98,14 @@ public class ScreenLight extends Fragment implements View.OnClickListener,
 			}
 		});
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Puts back the brightness mode that onCreateView switched to manual.
+		Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+				brightnessMode);
 	}
 
 	@Override

@@ -39,6 +39,7 @@ public class ScreenLightScreen extends Fragment implements ITimer {
 	private ContentResolver cResolver;
 	private Window window;
 	private int brightness;
+	private int brightnessMode;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -58,6 +59,10 @@ public class ScreenLightScreen extends Fragment implements ITimer {
 		context.setITimer(this);
 		changeColor = true;
 		try {
+			// Kept so that the user's mode can be put back.
+			brightnessMode = Settings.System.getInt(cResolver,
+					Settings.System.SCREEN_BRIGHTNESS_MODE,
+					Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 			// Switch to manual brightness mode
 			android.provider.Settings.System.putInt(cResolver,
 					android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -156,6 +161,8 @@ public class ScreenLightScreen extends Fragment implements ITimer {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Leaving the screen gives back the brightness and mode it took over.
+		defaultBrightness();
 		if (runnerScreen != null) {
 			runnerScreen.requestStop = true;
 
@@ -177,9 +184,9 @@ public class ScreenLightScreen extends Fragment implements ITimer {
 	private boolean maxBrightnessEnabled = false;
 
 	/**
-	 * In random mode the animation runs from the previous colour to a new random one over
-	 * getScreenLightSpeed milliseconds. It covers the panel, the battery background and the
-	 * activity screen.
+	 * In random mode the animation runs from the previous colour to a new random one over the
+	 * runner's interval, so each change ends before the next. It covers the panel, the battery
+	 * background and the activity screen.
 	 */
 	public void changeColor() {
 		if (CommonSettings.getInstance().getScreenLightRandomColorEnabled()) {
@@ -187,8 +194,8 @@ public class ScreenLightScreen extends Fragment implements ITimer {
 			int color = randomColor.getRandomColor();
 			oldColor = newColor;
 			newColor = color;
-			animateColorView(oldColor, newColor, CommonSettings.getInstance()
-					.getScreenLightSpeed(), rlScreenLight,
+			animateColorView(oldColor, newColor, seekToDelay(CommonSettings.getInstance()
+					.getScreenLightSpeed()), rlScreenLight,
 					this.context.getLlBatteryBG(), this.context.getRlScreen());
 
 			this.context.changeVisibility(View.INVISIBLE);
@@ -245,6 +252,8 @@ public class ScreenLightScreen extends Fragment implements ITimer {
 
 		Print.e(this, layoutpars.screenBrightness);
 		window.setAttributes(layoutpars);
+		Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+				brightnessMode);
 
 	}
 

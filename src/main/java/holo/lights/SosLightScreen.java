@@ -35,6 +35,7 @@ public class SosLightScreen extends Fragment implements ITimer {
 	private ContentResolver cResolver;
 	private Window window;
 	private int brightness;
+	private int brightnessMode;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -55,6 +56,10 @@ public class SosLightScreen extends Fragment implements ITimer {
 
 		context.setITimer(this);
 		try {
+			// Kept so that the user's mode can be put back.
+			brightnessMode = Settings.System.getInt(cResolver,
+					Settings.System.SCREEN_BRIGHTNESS_MODE,
+					Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 			// Switch to manual brightness mode
 			android.provider.Settings.System.putInt(cResolver,
 					android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -135,6 +140,8 @@ public class SosLightScreen extends Fragment implements ITimer {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Leaving the screen gives back the brightness and mode it took over.
+		defaultBrightness();
 		if (runnerScreen != null) {
 			runnerScreen.requestStop = true;
 
@@ -222,6 +229,8 @@ public class SosLightScreen extends Fragment implements ITimer {
 
 		Print.e(this, layoutpars.screenBrightness);
 		window.setAttributes(layoutpars);
+		Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+				brightnessMode);
 
 	}
 

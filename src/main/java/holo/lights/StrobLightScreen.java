@@ -38,6 +38,7 @@ public class StrobLightScreen extends Fragment implements ITimer {
 	MyCount countDownTimer;
 	
 	private int brightness;
+	private int brightnessMode;
 
 	private ContentResolver cResolver;
 	private Window window;
@@ -76,6 +77,10 @@ public class StrobLightScreen extends Fragment implements ITimer {
 		((MainActivity) getActivity()).setITimer(this);
 
 		try {
+			// Kept so that the user's mode can be put back.
+			brightnessMode = Settings.System.getInt(cResolver,
+					Settings.System.SCREEN_BRIGHTNESS_MODE,
+					Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 			// Switch off automatic brightness so the value can be controlled
 			Settings.System.putInt(cResolver,
 					Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -161,6 +166,8 @@ public class StrobLightScreen extends Fragment implements ITimer {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Leaving the screen gives back the brightness and mode it took over.
+		defaultBrightness();
 
 		if (runnerScreen != null) {
 			runnerScreen.requestStop = true;
@@ -253,6 +260,8 @@ public class StrobLightScreen extends Fragment implements ITimer {
 		layoutpars.screenBrightness = brightness / (float) 255;
 		Print.e(this, layoutpars.screenBrightness);
 		window.setAttributes(layoutpars);
+		Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+				brightnessMode);
 	}
 	@Override
 	public void onSetTimer(long ms) {

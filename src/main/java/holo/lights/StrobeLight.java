@@ -49,6 +49,7 @@ public class StrobeLight extends Fragment implements ISettings, ITimer {
 	private Thread threadTorch;
 
 	private int brightness;
+	private int brightnessMode;
 	boolean stopByTimer = false;
 	private boolean maxBrightnessEnabled;
 
@@ -77,6 +78,10 @@ public class StrobeLight extends Fragment implements ISettings, ITimer {
 		runnerTorch.controller = this;
 
 		try {
+			// Kept so that the user's mode can be put back.
+			brightnessMode = Settings.System.getInt(cResolver,
+					Settings.System.SCREEN_BRIGHTNESS_MODE,
+					Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 			// Switch off automatic brightness so the value can be controlled
 			Settings.System.putInt(cResolver,
 					Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -164,6 +169,14 @@ public class StrobeLight extends Fragment implements ISettings, ITimer {
 
 		Print.e(this, "onCreateView");
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Puts back the brightness mode that onCreateView switched to manual.
+		Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+				brightnessMode);
 	}
 
 	View.OnClickListener screenStrobeClickListner = new View.OnClickListener() {
@@ -301,6 +314,9 @@ public class StrobeLight extends Fragment implements ISettings, ITimer {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Its onFinish needs the activity, which a destroyed fragment no longer has.
+		if (countDownTimer != null)
+			countDownTimer.cancel();
 		runnerTorch.requestStop = true;
 
 		if (threadTorch != null && threadTorch.isAlive()) {

@@ -36,6 +36,7 @@ public class TextLight extends Fragment implements ISettings {
 	Button btnScreen;
 
 	private int brightness;
+	private int brightnessMode;
 
 	EditText inputMorrisCode;
 	
@@ -81,6 +82,10 @@ public class TextLight extends Fragment implements ISettings {
 		context = (MainActivity) getActivity();
 
 		try {
+			// Kept so that the user's mode can be put back.
+			brightnessMode = Settings.System.getInt(cResolver,
+					Settings.System.SCREEN_BRIGHTNESS_MODE,
+					Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 			// Switch off automatic brightness so the value can be controlled
 			Settings.System.putInt(cResolver,
 					Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -151,6 +156,14 @@ public class TextLight extends Fragment implements ISettings {
 		btnScreen.setOnClickListener(screenStrobeClickListner);
 		
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Puts back the brightness mode that onCreateView switched to manual.
+		Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+				brightnessMode);
 	}
 
 	View.OnClickListener screenStrobeClickListner = new View.OnClickListener() {

@@ -33,6 +33,7 @@ import holo.util.TimerCountDown;
 public class TextLightScreen extends Fragment implements ITimer {
 	private boolean maxBrightnessEnabled = false;
 	private int brightness;
+	private int brightnessMode;
 	private RelativeLayout rlScreenLight;
 	private Window window;
 	private ContentResolver cResolver;
@@ -59,6 +60,10 @@ public class TextLightScreen extends Fragment implements ITimer {
 		// Brightness mode is set to manual before the current level is read. That level is saved
 		// and written back later by maxBrightness and defaultBrightness.
 		try {
+			// Kept so that the user's mode can be put back.
+			brightnessMode = Settings.System.getInt(cResolver,
+					Settings.System.SCREEN_BRIGHTNESS_MODE,
+					Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 			// To handle auto brightness
 			android.provider.Settings.System.putInt(cResolver,
 					android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -133,6 +138,8 @@ public class TextLightScreen extends Fragment implements ITimer {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Leaving the screen gives back the brightness and mode it took over.
+		defaultBrightness();
 		if (runnerScreen != null)
 			runnerScreen.requestStop = true;
 		if (threadScreen != null && threadScreen.isAlive()) {
@@ -204,6 +211,8 @@ public class TextLightScreen extends Fragment implements ITimer {
 		layoutpars.screenBrightness = brightness / (float) 255;
 		Print.e(this, layoutpars.screenBrightness);
 		window.setAttributes(layoutpars);
+		Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+				brightnessMode);
 
 	}
 

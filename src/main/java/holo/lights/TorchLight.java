@@ -91,7 +91,7 @@ public class TorchLight extends Fragment implements ITimer,ISettings {
 	}
 
 	/**
-	 * This clears state and signals the runner only. Button images are set by the click handler.
+	 * This clears state and signals the runner only. Button images are set by its callers.
 	 */
 	private void stopTorch() {
 		isTorchOn = false;
@@ -104,6 +104,10 @@ public class TorchLight extends Fragment implements ITimer,ISettings {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Its onFinish needs the activity, which a destroyed fragment no longer has.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		runnerTorch.requestStop = true;
 		if (threadTorch != null && threadTorch.isAlive()) {
 			threadTorch.interrupt();
@@ -153,6 +157,7 @@ public class TorchLight extends Fragment implements ITimer,ISettings {
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					stopTorch();
+					btnPower.setBackgroundResource(R.drawable.power_btn_off_state);
 				}
 			});
 		}

@@ -25,7 +25,16 @@ public class TorchRunner implements Runnable {
 		if (!isRunning) {
 			requestStop = false;
 			isRunning = true;
-			Camera cam = Camera.open();
+			Camera cam;
+			try {
+				cam = Camera.open();
+			} catch (RuntimeException e) {
+				// The camera is busy or missing. Nothing was opened, so there is nothing to release.
+				isRunning = false;
+				errorMessage = "Error setting camera flash status. Your device may be unsupported.";
+				controller.mHandlerTorch.post(controller.mShowToastRunnable);
+				return;
+			}
 			Camera.Parameters pon = cam.getParameters();
 			// Two parameter sets are prepared: one for torch on inside the loop, and one for off,
 			// applied after the loop.
@@ -48,7 +57,11 @@ public class TorchRunner implements Runnable {
 			}
 			// Every way out of the loop reaches this point. The flash is turned off and the camera
 			// released before the flags are reset.
-			cam.setParameters(poff);
+			try {
+				cam.setParameters(poff);
+			} catch (RuntimeException e) {
+				errorMessage = "Error setting camera flash status. Your device may be unsupported.";
+			}
 			cam.release();
 			isRunning = false;
 			requestStop = false;

@@ -75,7 +75,16 @@ public class TorchSosRunner implements Runnable {
             isRunning = true;
             // Two parameter sets are prepared once, so switching the torch is a single
             // setParameters call per edge.
-            Camera cam = Camera.open();
+            Camera cam;
+            try {
+                cam = Camera.open();
+            } catch (RuntimeException e) {
+                // The camera is busy or missing. Nothing was opened, so there is nothing to release.
+                isRunning = false;
+                errorMessage = "Error setting camera flash status. Your device may be unsupported.";
+                controller.mHandlerTorch.post(controller.mShowToastRunnable);
+                return;
+            }
             android.hardware.Camera.Parameters pon = cam.getParameters();
             android.hardware.Camera.Parameters poff = cam.getParameters();
             pon.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_TORCH);
@@ -157,7 +166,11 @@ public class TorchSosRunner implements Runnable {
 
             // The torch is forced off before release on every exit path: stop, end of stream,
             // interrupt or error.
-            cam.setParameters(poff);
+            try {
+                cam.setParameters(poff);
+            } catch (RuntimeException e) {
+                errorMessage = "Error setting camera flash status. Your device may be unsupported.";
+            }
             cam.release();
 
             isRunning = false;

@@ -28,7 +28,16 @@ public class TorchStrobeRunner implements Runnable {
 		if (!isRunning) {
 			requestStop = false;
 			isRunning = true;
-			Camera cam = Camera.open();
+			Camera cam;
+			try {
+				cam = Camera.open();
+			} catch (RuntimeException e) {
+				// The camera is busy or missing. Nothing was opened, so there is nothing to release.
+				isRunning = false;
+				errorMessage = "Error setting camera flash status. Your device may be unsupported.";
+				controller.mHandlerTorch.post(controller.mShowToastRunnable);
+				return;
+			}
 			Camera.Parameters pon = cam.getParameters();
 			Camera.Parameters poff = cam.getParameters();
 			pon.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -48,7 +57,11 @@ public class TorchStrobeRunner implements Runnable {
 				}
 			}
 			// The torch is turned off and the camera released on every way out of the loop.
-			cam.setParameters(poff);
+			try {
+				cam.setParameters(poff);
+			} catch (RuntimeException e) {
+				errorMessage = "Error setting camera flash status. Your device may be unsupported.";
+			}
 			cam.release();
 			isRunning = false;
 			requestStop = false;

@@ -33,7 +33,7 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void interstitialIsShownOnceWhenALightResumes() {
+    public void interstitialIsShownOnceForEachLoadWhenALightResumes() {
         assertEquals(1, activity.getAdController().adLoaderRequestState);
         assertEquals(0, logged("ProbController: ", "displaying an inter ad"));
         controller.pause().resume();
@@ -41,6 +41,15 @@ public class AdsTest extends AppTestBase {
         controller.pause().resume();
         assertEquals(1, logged("ProbController: ", "displaying an inter ad"));
         assertSame(activity.getAdController(), AdSettings.getInstance(activity).getAdController(activity));
+
+        activity.getAdController().loadInterstitial();
+        idle();
+        controller.pause().resume();
+        assertEquals(2, logged("ProbController: ", "displaying an inter ad"));
+        activity.getAdController().instantRequestInterstitialAd();
+        idle();
+        controller.pause().resume();
+        assertEquals(3, logged("ProbController: ", "displaying an inter ad"));
     }
 
     @Test

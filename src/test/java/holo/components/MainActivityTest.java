@@ -20,6 +20,7 @@ import holo.lights.TorchLight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -36,6 +37,20 @@ public class MainActivityTest extends AppTestBase {
         idle();
         assertEquals("57%", text(R.id.tvBatterPercentage));
         assertEquals("32°C", text(R.id.tvBatterTemparature));
+    }
+
+    @Test
+    public void timerStepSettingsAndBatteryOutliveAPauseAndARecreation() {
+        click(R.id.tvTimer);
+        controller.pause().resume();
+        assertEquals(" 01", text(R.id.tvTimer));
+
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        int receivers = shadowOf(activity.getApplication()).getReceiversForIntent(battery).size();
+        controller.recreate();
+        activity = controller.get();
+        assertEquals(receivers, shadowOf(activity.getApplication()).getReceiversForIntent(battery).size());
+        assertTrue(openSettings().isShowing());
     }
 
     @Test

@@ -27,6 +27,7 @@ public class ScreenLightTest extends AppTestBase {
     @Test
     public void powerButtonFillsTheScreenWithTheStoredColourUntilTouched() {
         CommonSettings.getInstance().setScreenLightSelectedColer(0xFF2196F3);
+        userBrightness();
         openLight(R.id.tvScreen);
         click(R.id.button0);
         assertTrue(shown() instanceof ScreenLightScreen);
@@ -41,6 +42,8 @@ public class ScreenLightTest extends AppTestBase {
         touch(shown().getView());
         idle();
         assertTrue(shown() instanceof ScreenLight);
+        openLight(R.id.tvTorch);
+        assertBrightnessGivenBack(true);
     }
 
     @Test

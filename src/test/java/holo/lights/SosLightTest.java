@@ -76,6 +76,7 @@ public class SosLightTest extends AppTestBase {
     @Test
     public void screenButtonFlashesTheCodeAndClosesAtItsEnd() {
         CommonSettings.getInstance().setSosLightSelectedColer(0xFF00FF00);
+        userBrightness();
         openSos("E", false);
         CommonSettings.getInstance().setSosLightSpeed(900);
         click(R.id.btnStorbeScreen);
@@ -83,6 +84,7 @@ public class SosLightTest extends AppTestBase {
         List<Integer> seen = record(() -> backgroundColour(screen),
                 s -> shown() instanceof SOSLightE);
         assertEquals(Arrays.asList(0xFF00FF00, Color.BLACK), seen);
+        assertBrightnessGivenBack(true);
     }
 
     @Test

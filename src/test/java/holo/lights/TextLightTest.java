@@ -47,8 +47,10 @@ public class TextLightTest extends AppTestBase {
         CommonSettings.getInstance().setTextLightRepeat(false);
         CommonSettings.getInstance().setTextLightSelectedColer(0xFFFFFF00);
         CommonSettings.getInstance().setTextLightSize(120);
+        userBrightness();
         openText("HI THERE");
         assertEquals(Arrays.asList("HI", "THERE"), flashes());
+        assertBrightnessGivenBack(false);
         assertEquals(120, activity.getTextLightTextView().getTextSize(), 0);
 
         CommonSettings.getInstance().setTextLightMode(0);

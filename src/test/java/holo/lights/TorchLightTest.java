@@ -2,13 +2,16 @@ package holo.lights;
 
 import android.app.Dialog;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.holo.flashlight.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import holo.AppTestBase;
@@ -22,6 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TorchLightTest extends AppTestBase {
+    private static final String ERROR =
+            "Error setting camera flash status. Your device may be unsupported.";
     private final TorchRunner runner = TorchRunner.getInstance();
 
     private int powerDrawable() {
@@ -40,15 +45,48 @@ public class TorchLightTest extends AppTestBase {
         assertEquals(R.drawable.power_btn_off_state, powerDrawable());
     }
 
+    /** The lights that run the camera torch: their menu row and their torch button. */
+    private static final int[][] TORCH_LIGHTS = {{R.id.tvTorch, R.id.button0},
+            {R.id.tvStrobe, R.id.btnStorbeTorch}, {R.id.tvSos, R.id.btnStorbeTorch}};
+
+    private void openWithAMessage(int row) {
+        openLight(row);
+        if (activity.findViewById(R.id.inputSos) != null) {
+            ((EditText) activity.findViewById(R.id.inputSos)).setText("SOS");
+        }
+    }
+
     @Test
-    public void aCameraErrorComesBackAsAToast() {
-        click(R.id.button0);
-        waitUntil(() -> runner.isRunning);
-        runner.errorMessage = "Error setting camera flash status.";
-        click(R.id.button0);
-        waitUntil(() -> !runner.isRunning);
-        waitUntil(() -> "Error setting camera flash status.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", runner.errorMessage);
+    public void aFailingCameraComesBackAsAToastAndIsFreedForTheNextStart() {
+        for (int[] light : TORCH_LIGHTS) {
+            openWithAMessage(light[0]);
+            ShadowToast.reset();
+            DeviceCamera.busy = true;
+            click(light[1]);
+            waitUntil(() -> ShadowToast.shownToastCount() == 1);
+            assertEquals(ERROR, ShadowToast.getTextOfLatestToast());
+
+            DeviceCamera.busy = false;
+            DeviceCamera.rejectsFlash = true;
+            click(light[1]);
+            click(light[1]);
+            waitUntil(() -> "released".equals(DeviceCamera.last()));
+            waitUntil(() -> ShadowToast.shownToastCount() == 2);
+            DeviceCamera.rejectsFlash = false;
+        }
+    }
+
+    @Test
+    public void aTimerLeftRunningByALightThatIsLeftEndsQuietly() {
+        click(R.id.tvTimer);
+        for (int[] light : TORCH_LIGHTS) {
+            openWithAMessage(light[0]);
+            click(light[1]);
+            waitUntil(() -> "torch".equals(DeviceCamera.last()));
+            openLight(R.id.tvScreen);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            waitUntil(() -> "released".equals(DeviceCamera.last()));
+        }
     }
 
     @Test
