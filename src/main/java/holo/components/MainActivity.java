@@ -24,7 +24,9 @@ import base.ad.IAd;
 
 import com.holo.flashlight.R;
 
+import holo.common.CommonConstants;
 import holo.common.CommonSettings;
+import holo.common.Debug;
 import holo.lights.SOSLightE;
 import holo.lights.ScreenLight;
 import holo.lights.StrobeLight;
@@ -122,9 +124,10 @@ public class MainActivity extends AppCompatActivity implements IAdView, IAd {
         context = this;
         adController = AdSettings.getInstance(this).createCont(this,
                 getString(R.string.ad_banner_unit_id),
-                getString(R.string.ad_inter_unit_id), 60, 5);
+                getString(R.string.ad_inter_unit_id), CommonConstants.AD_WAIT_IN_SEC,
+                CommonConstants.MIN_REQUEST_COUNTER_LIMITE);
         adController.loadInterstitial();
-        adController.setStateTesting(true);
+        adController.setStateTesting(Debug.testingAd);
         adController.setStateLoadFirstThenDisplay(true);
         findViewById(R.id.ivMenu).setOnClickListener(new View.OnClickListener() {
             @Override

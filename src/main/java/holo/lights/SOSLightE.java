@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.holo.flashlight.R;
 
+import holo.common.CommonConstants;
 import holo.common.CommonSettings;
 import holo.components.MainActivity;
 import holo.runner.TorchSosRunner;
@@ -303,7 +304,7 @@ public class SOSLightE extends Fragment implements ISettings, ITimer {
     @Override
     public void onSetTimer(long timer) {
         if (isTorchOn) {
-            long remaingTime = timer / 1;
+            long remaingTime = timer / CommonConstants.TEST_REDUCE_TIMER_TIME;
             // One MyCount is reused. Later calls restart it with the new time and a tick every
             // 1000 ms.
             if (countDownTimer == null) {

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.holo.flashlight.R;
 
+import holo.common.CommonConstants;
 import holo.common.CommonSettings;
 import holo.components.MainActivity;
 import holo.runner.ScreenLightRunner;
@@ -264,12 +265,12 @@ public class ScreenLightScreen extends Fragment implements ITimer {
 	@Override
 	public void onSetTimer(long millis) {
 
-		long l = millis / 1;
+		long countDownMillis = millis / CommonConstants.TEST_REDUCE_TIMER_TIME;
 		if (countDownTimer == null) {
-			countDownTimer = new MyCount(l, 1000);
+			countDownTimer = new MyCount(countDownMillis, 1000);
 			countDownTimer.start();
 		} else {
-			countDownTimer.restart(l, 1000);
+			countDownTimer.restart(countDownMillis, 1000);
 		}
 	}
 

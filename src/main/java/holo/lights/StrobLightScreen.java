@@ -266,14 +266,12 @@ public class StrobLightScreen extends Fragment implements ITimer {
 	@Override
 	public void onSetTimer(long ms) {
 
-		long time = ms;
-
 		if (countDownTimer == null) {
 			// One-second tick. Later calls restart the same timer instead of creating another.
-			countDownTimer = new MyCount(time, 1000);
+			countDownTimer = new MyCount(ms, 1000);
 			countDownTimer.start();
 		} else {
-			countDownTimer.restart(time, 1000);
+			countDownTimer.restart(ms, 1000);
 		}
 	}
 

@@ -365,13 +365,11 @@ public class StrobeLight extends Fragment implements ISettings, ITimer {
 
 		// Timers are armed only while the torch strobe is on.
 		if (isTorchOn) {
-			long time = ms;
-
 			if (countDownTimer == null) {
-				countDownTimer = new MyCount(time, 1000);
+				countDownTimer = new MyCount(ms, 1000);
 				countDownTimer.start();
 			} else {
-				countDownTimer.restart(time, 1000);
+				countDownTimer.restart(ms, 1000);
 			}
 		}
 	}

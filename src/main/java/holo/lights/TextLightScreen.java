@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.holo.flashlight.R;
 
+import holo.common.CommonConstants;
 import holo.common.CommonSettings;
 import holo.components.MainActivity;
 import holo.runner.ScreenTextRunner;
@@ -236,8 +237,8 @@ public class TextLightScreen extends Fragment implements ITimer {
 
 	@Override
 	public void onSetTimer(long millis) {
-		// The duration is used unchanged (division by 1). The tick interval is one second.
-		long countDownMillis = millis / 1;
+		// The tick interval is one second.
+		long countDownMillis = millis / CommonConstants.TEST_REDUCE_TIMER_TIME;
 		// The first call creates and starts the timer. Later calls restart it with the new
 		// duration.
 		if (countDownTimer == null) {

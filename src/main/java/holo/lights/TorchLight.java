@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.holo.flashlight.R;
 
+import holo.common.CommonConstants;
 import holo.components.MainActivity;
 import holo.runner.TorchRunner;
 import holo.settings.TorchLightSettings;
@@ -126,7 +127,7 @@ public class TorchLight extends Fragment implements ITimer,ISettings {
 		Print.e(this, millis);
 
 		if (isTorchOn) {
-			long countDownMillis = millis / 1;
+			long countDownMillis = millis / CommonConstants.TEST_REDUCE_TIMER_TIME;
 			if (countDownTimer == null) {
 
 				countDownTimer = new MyCount(countDownMillis, 1000L);
