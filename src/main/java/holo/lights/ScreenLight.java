@@ -112,7 +112,7 @@ public class ScreenLight extends Fragment implements View.OnClickListener,
 	public void onResume() {
 		super.onResume();
 
-		((MainActivity) getActivity()).changeBackground(0, View.VISIBLE);
+		((MainActivity) getActivity()).changeBackground(Color.TRANSPARENT, View.VISIBLE);
 		((MainActivity) getActivity()).resetBackgroundDrawable();
 		((MainActivity) getActivity()).restTimerView();
 		((MainActivity) getActivity()).showInterAd();

@@ -278,7 +278,7 @@ public class SosLightScreen extends Fragment implements ITimer {
 	 * Higher speed gives a shorter delay: 250 gives 750, and 1000 or more gives 10.0.
 	 */
 	private double seekToDelay(int seek) {
-		double delay = 1000 - seek;
+		double delay = SOSLightE.maxSeekDelay - seek;
 		if (delay <= 0) {
 			delay = 10.0;
 		}

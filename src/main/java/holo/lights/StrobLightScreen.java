@@ -1,6 +1,7 @@
 package holo.lights;
 
 import android.content.ContentResolver;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -206,7 +207,7 @@ public class StrobLightScreen extends Fragment implements ITimer {
 			color = CommonSettings.getInstance().getStrobLightSelectedColer();
 		}
 		
-		context.changeBackground(color, 4);
+		context.changeBackground(color, View.INVISIBLE);
 		
 		rlScreenLight.setBackgroundColor(color);
 		
@@ -219,10 +220,10 @@ public class StrobLightScreen extends Fragment implements ITimer {
 
 	// Background Light Off
 	public void lightStorbeOff() {
-		context.changeBackground(0xFF000000, 4);
-		rlScreenLight.setBackgroundColor(0xFF000000);
+		context.changeBackground(Color.BLACK, View.INVISIBLE);
+		rlScreenLight.setBackgroundColor(Color.BLACK);
 		
-		context.getTextLightTextView().setTextColor(0xFF000000);
+		context.getTextLightTextView().setTextColor(Color.BLACK);
 	}
 	
 	/**
@@ -283,11 +284,10 @@ public class StrobLightScreen extends Fragment implements ITimer {
 
 	/**
 	 * Higher seek values give shorter delays: 4800 gives 200, and 5000 or more falls to the floor
-	 * of 50. 5000 matches StrobeLight.maxSeekDelay, the maximum of the seek bars that store these
-	 * intervals.
+	 * of 50. StrobeLight.maxSeekDelay is the maximum of the seek bars that store these intervals.
 	 */
 	private double seekToDelay(int seek) {
-		double delay = (5000 - seek);
+		double delay = (StrobeLight.maxSeekDelay - seek);
 
 		if (delay <= 0)
 			delay = 50;

@@ -2,6 +2,7 @@ package holo.lights;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -158,7 +159,7 @@ public class StrobeLight extends Fragment implements ISettings, ITimer {
 		btnTorch.setOnClickListener(torchOnClickListner);
 
 		if (runnerTorch.isRunning) {
-			btnTorch.setTextColor(0xFF00FF00);
+			btnTorch.setTextColor(Color.GREEN);
 		}
 
 		btnScreen.setOnClickListener(screenStrobeClickListner);
@@ -218,7 +219,7 @@ public class StrobeLight extends Fragment implements ISettings, ITimer {
 							.getCountDownTime());
 				}
 
-				btnTorch.setTextColor(0xFF00FF00);
+				btnTorch.setTextColor(Color.GREEN);
 			} else {
 
 				stopTorch();
@@ -232,7 +233,7 @@ public class StrobeLight extends Fragment implements ISettings, ITimer {
 		// The stop flag is paired with an interrupt, which wakes a sleeping or waiting thread so
 		// it sees the flag.
 		runnerTorch.requestStop = true;
-		btnTorch.setTextColor(0xFFFFFFFF);
+		btnTorch.setTextColor(Color.WHITE);
 		if (threadTorch != null)
 			threadTorch.interrupt();
 	}
@@ -303,7 +304,7 @@ public class StrobeLight extends Fragment implements ISettings, ITimer {
 		
 		((MainActivity) getActivity()).showInterAd();
 
-		((MainActivity) getActivity()).changeBackground(0, 0);
+		((MainActivity) getActivity()).changeBackground(Color.TRANSPARENT, View.VISIBLE);
 
 		((MainActivity) getActivity()).resetBackgroundDrawable();
 

@@ -2,6 +2,7 @@ package holo.lights;
 
 import android.content.ContentResolver;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -226,7 +227,7 @@ public class TextLight extends Fragment implements ISettings {
 
 		inputMorrisCode.setText(input);
 		
-		context.changeBackground(0, 0);
+		context.changeBackground(Color.TRANSPARENT, View.VISIBLE);
 		
 		context.resetBackgroundDrawable();
 		

@@ -154,7 +154,7 @@ public class TextLightScreen extends Fragment implements ITimer {
 	 */
 	public void lightStorbeOn(String message) {
 		context.getTextLightTextView().setVisibility(View.VISIBLE);
-		context.changeBackground(Color.BLACK, 4);
+		context.changeBackground(Color.BLACK, View.INVISIBLE);
 		rlScreenLight.setBackgroundColor(Color.BLACK);
 		if(CommonSettings.getInstance().getTextLightRandomColorEnabled()){
 			context.getTextLightTextView().setTextColor(randomColor.getRandomColor());
