@@ -96,8 +96,8 @@ public class AdController {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                 }
             });
             mAdView.loadAd(request);
@@ -183,10 +183,10 @@ public class AdController {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     adLoaderRequestState = -1;
-                    Log.e("ProbController: ", "onAdFailedToLoad: " + i);
+                    Log.e("ProbController: ", "onAdFailedToLoad: " + errorCode);
                 }
             });
             if (stateTesting) {

@@ -346,10 +346,9 @@ public class StrobeLight extends Fragment implements ISettings, ITimer {
 
 		if (!err.equals("")) {
 			Context context = getActivity().getApplicationContext();
-			CharSequence text = err;
 			int duration = Toast.LENGTH_SHORT;
 
-			Toast toast = Toast.makeText(context, text, duration);
+			Toast toast = Toast.makeText(context, err, duration);
 			toast.show();
 		}
 

@@ -109,15 +109,15 @@ public class TextLightSettings extends Dialog{
         shadeSlider.setColor(CommonSettings.getInstance().getTextLightSelectedColer());
         shadeSlider.addOnColorListener(new OnColorListener() {
             @Override
-            public void onColorChanged(@ColorInt int i) {
+            public void onColorChanged(@ColorInt int color) {
                 // Every intermediate color is saved while dragging, not only the final pick.
-                CommonSettings.getInstance().setTextLightSelectedColer(i);
+                CommonSettings.getInstance().setTextLightSelectedColer(color);
             }
 
             // Nothing extra is done on final selection because onColorChanged has already saved
             // the value.
             @Override
-            public void onColorSelected(@ColorInt int i) {    }
+            public void onColorSelected(@ColorInt int color) {    }
 
         });
 
