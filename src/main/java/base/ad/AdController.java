@@ -215,7 +215,7 @@ public class AdController {
     /**
      * True if any network reports CONNECTED. False when the service or its list is null.
      */
-    private boolean isNetworkPresent(Context context) {
+    public static boolean isNetworkPresent(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity != null) {

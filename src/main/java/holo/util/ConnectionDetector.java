@@ -1,24 +1,15 @@
 package holo.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import base.ad.AdController;
 
 public class ConnectionDetector {
     /**
-     * True if any network reports CONNECTED. False when the service or its list is null.
+     * True if any network reports CONNECTED. The ad controller makes the same check before each
+     * request, so both ask it in one place.
      */
     public static boolean isNetworkPresent(Context context) {
-        ConnectivityManager connectivity = (ConnectivityManager) context
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivity != null) {
-            NetworkInfo[] info = connectivity.getAllNetworkInfo();
-            if (info != null) for (int i = 0; i < info.length; i++) {
-                if (info[i].getState() == NetworkInfo.State.CONNECTED) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return AdController.isNetworkPresent(context);
     }
 }
